@@ -41,6 +41,7 @@ public class Phone {
     /** Installs an app whose APK file holds apkSize random bytes, and returns its ApplicationInfo. */
     public static ApplicationInfo installApp(String packageName, String label, boolean system, int apkSize) throws IOException {
         File apk = File.createTempFile(packageName, ".apk");
+        apk.deleteOnExit();
         byte[] bytes = new byte[apkSize];
         new Random(apkSize).nextBytes(bytes);
         try (FileOutputStream out = new FileOutputStream(apk)) {
@@ -58,7 +59,7 @@ public class Phone {
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packageManager.installPackage(packageInfo);
         packageManager.setApplicationIcon(packageName, new ColorDrawable(0xff3f51b5));
-        // The launcher gives the new app an icon too, as it gives this one.
+        // The phone shows a default icon for this app too, whose manifest names none.
         packageManager.setApplicationIcon(RuntimeEnvironment.getApplication().getPackageName(), new ColorDrawable(0xff4caf50));
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
