@@ -118,6 +118,11 @@ public class AppRowsTest {
         File backup = new File(Environment.getExternalStorageDirectory(), "Apk_Backup/com.example.notes.apk");
         assertArrayEquals(Files.readAllBytes(new File(notes.publicSourceDir).toPath()), Files.readAllBytes(backup.toPath()));
         assertEquals("Backup Done Successfully at" + backup.getParent(), ShadowToast.getTextOfLatestToast());
+
+        // The app's APK is gone, so nothing can be copied.
+        new File(notes.publicSourceDir).delete();
+        Phone.longPress(card(2), 2);
+        assertEquals("Backup Failed!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,14 +5,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
-import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.quarizo.express.apkshare.activities.BackupApksActivity;
 import com.quarizo.express.apkshare.activities.MainActivity;
+import com.quarizo.express.apkshare.adapters.BackupApksAdapter;
+import com.quarizo.express.apkshare.viewholders.BackupApksViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,8 @@ public class BackupApksTest {
     @Before
     public void setUp() throws Exception {
         notes = Phone.installApp("com.example.notes", "Notes", false, 3000);
+        // Its package name starts with that of Notes.
+        Phone.installApp("com.example.notes.pro", "Notes Pro", false, 1000);
         MainActivity main = Phone.start();
         backups.mkdirs();
         Files.copy(new File(notes.publicSourceDir).toPath(), new File(backups, "com.example.notes.apk").toPath());
@@ -73,6 +77,13 @@ public class BackupApksTest {
         View gone = card("com.example.gone.apk");
         assertEquals("App Name", Phone.text(gone, R.id.backup_app_name));
         assertEquals("Size: 0 KB", Phone.text(gone, R.id.backup_apk_size));
+
+        // A row shown again for a backup with no installed app keeps nothing of the app it showed.
+        BackupApksViewHolder holder = (BackupApksViewHolder) list.getChildViewHolder(installed);
+        BackupApksAdapter adapter = (BackupApksAdapter) list.getAdapter();
+        adapter.bindViewHolder(holder, adapter.getFileList().indexOf(new File(backups, "com.example.gone.apk")));
+        Phone.longPress(installed, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -92,12 +103,14 @@ public class BackupApksTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         IntentFilter installer = new IntentFilter(Intent.ACTION_INSTALL_PACKAGE);
         installer.addCategory(Intent.CATEGORY_DEFAULT);
-        installer.addDataScheme("file");
+        installer.addDataScheme("content");
+        installer.addDataType("application/vnd.android.package-archive");
         Phone.addActivity(new ComponentName("com.example.installer", "com.example.installer.Install"), installer);
         Phone.longPress(card("com.example.notes.apk"), 1);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
-        assertEquals(Uri.fromFile(new File(backups, "com.example.notes.apk")), install.getData());
+        assertEquals(FileProvider.getUriForFile(activity, "com.quarizo.express.apkshare.provider", new File(backups, "com.example.notes.apk")), install.getData());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         Phone.longPress(card("com.example.notes.apk"), 2);
         assertFalse(new File(backups, "com.example.notes.apk").exists());

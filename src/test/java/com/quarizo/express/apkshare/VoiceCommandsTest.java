@@ -39,7 +39,7 @@ public class VoiceCommandsTest {
     }
 
     /** Picks the voice command item and hands back the phrases as the phone's recognizer would. */
-    private void say(String... phrases) {
+    static void say(MainActivity activity, String... phrases) {
         shadowOf(activity).clickMenuItem(R.id.action_voice);
         Intent recognize = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognize.getAction());
@@ -50,13 +50,13 @@ public class VoiceCommandsTest {
 
     @Test
     public void shareSharesTheNamedApp() throws Exception {
-        say("Share Notes", "chair notes");
+        say(activity, "Share Notes", "chair notes");
         AppRowsTest.assertSharesApk(shadowOf(activity).getNextStartedActivity(), notes);
     }
 
     @Test
     public void backupSavesTheNamedApp() throws Exception {
-        say("backup notes");
+        say(activity, "backup notes");
         File backup = new File(Environment.getExternalStorageDirectory(), "Apk_Backup/com.example.notes.apk");
         assertArrayEquals(Files.readAllBytes(new File(notes.publicSourceDir).toPath()), Files.readAllBytes(backup.toPath()));
         assertEquals("Backup Done Successfully at" + backup.getParent(), ShadowToast.getTextOfLatestToast());
@@ -64,16 +64,16 @@ public class VoiceCommandsTest {
 
     @Test
     public void launchStartsTheNamedApp() {
-        say("launch clock");
+        say(activity, "launch clock");
         assertEquals(new ComponentName("com.example.clock", "com.example.clock.Main"), shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     @Test
     public void anUnmatchedNameOrCommandAsksAgain() {
-        say("share calculator");
+        say(activity, "share calculator");
         assertEquals("Please Try Again!", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        say("open notes");
+        say(activity, "open notes");
         assertEquals("Please Try Again!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

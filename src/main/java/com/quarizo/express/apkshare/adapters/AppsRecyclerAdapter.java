@@ -60,10 +60,11 @@ public class AppsRecyclerAdapter extends RecyclerView.Adapter<AppsRecyclerViewHo
 
 		Drawable icon = null;
 
-		// If the package is gone, a recycled view keeps the icon it showed before.
+		// If the package is gone, a recycled view shows no icon rather than the one it showed before.
 		try {
 			icon = mPkgManager.getApplicationIcon(app.packageName);
 		} catch (PackageManager.NameNotFoundException e) {
+			holder.getAppicon().setImageDrawable(null);
 			e.printStackTrace();
 		}
 
@@ -79,6 +80,7 @@ public class AppsRecyclerAdapter extends RecyclerView.Adapter<AppsRecyclerViewHo
 		try {
 			holder.getApkVersion().setText("Version: " + mPkgManager.getPackageInfo(app.packageName, 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
+			holder.getApkVersion().setText("");
 			e.printStackTrace();
 		}
 

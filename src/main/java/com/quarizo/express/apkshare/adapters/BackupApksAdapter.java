@@ -63,17 +63,20 @@ public class BackupApksAdapter extends RecyclerView.Adapter<BackupApksViewHolder
 
 		String packageNameFromFile = fileList.get(position).getName();
 
-		// Every ".apk" in the name is removed, not only the last one. For example,
-		// "com.example.app.apk" becomes "com.example.app".
-		packageNameFromFile = packageNameFromFile.replace(".apk", "").trim();
+		// Only the ".apk" at the end is removed. For example, "com.example.app.apk" becomes
+		// "com.example.app".
+		packageNameFromFile = packageNameFromFile.replaceAll("\\.apk$", "").trim();
 
 		List<ApplicationInfo>  tempApplist =  ((MyApplication) mContext.getApplicationContext()).getmAppsList();
 
-		// This is a substring match on the lowercased package name. If several apps match, the
-		// last one is the one left on the holder.
-		for (ApplicationInfo applicationInfo : tempApplist) {
-			if (applicationInfo.packageName.toString().toLowerCase().trim().contains(packageNameFromFile))
-				holder.setAppInfo(applicationInfo);
+		// The app whose package name is the file's name is left on the holder. With none, or with
+		// no list loaded, the holder has no app.
+		holder.setAppInfo(null);
+		if (tempApplist != null) {
+			for (ApplicationInfo applicationInfo : tempApplist) {
+				if (applicationInfo.packageName.equals(packageNameFromFile))
+					holder.setAppInfo(applicationInfo);
+			}
 		}
 
 		Drawable icon = null;
@@ -82,6 +85,8 @@ public class BackupApksAdapter extends RecyclerView.Adapter<BackupApksViewHolder
 			icon = mPkgManager.getApplicationIcon(packageNameFromFile);
 
 		} catch (PackageManager.NameNotFoundException e) {
+			// A recycled row shows no icon rather than that of the app it showed before.
+			holder.getBackupApkIcon().setImageDrawable(null);
 			e.printStackTrace();
 		}
 
@@ -102,6 +107,7 @@ public class BackupApksAdapter extends RecyclerView.Adapter<BackupApksViewHolder
 		try {
 			holder.getBackupApkVersion().setText("Version: " + mPkgManager.getPackageInfo(packageNameFromFile, 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
+			holder.getBackupApkVersion().setText("");
 			e.printStackTrace();
 		}
 

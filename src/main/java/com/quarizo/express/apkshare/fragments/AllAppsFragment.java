@@ -105,7 +105,9 @@ public class AllAppsFragment extends Fragment implements android.support.v7.widg
 			public boolean onMenuItemActionCollapse(MenuItem item) {
 				// Puts back the full list when the search box closes. setFilter copies it, so
 				// filtering never changes the shared list.
-				adapter.setFilter(mAppsList);
+				if (adapter != null) {
+					adapter.setFilter(mAppsList);
+				}
 				return true;
 			}
 
@@ -151,6 +153,10 @@ public class AllAppsFragment extends Fragment implements android.support.v7.widg
 	@Override
 	public boolean onQueryTextChange(String newText) {
 
+		// With no list, no adapter was set and there is nothing to filter.
+		if (adapter == null) {
+			return true;
+		}
 
 		List<ApplicationInfo> filteredModelList = filter(mAppsList, newText);
 		adapter.setFilter(filteredModelList);

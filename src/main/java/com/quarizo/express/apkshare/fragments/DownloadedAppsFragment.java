@@ -99,7 +99,9 @@ public class DownloadedAppsFragment extends Fragment implements android.support.
 			public boolean onMenuItemActionCollapse(MenuItem item) {
 				// Collapsing the search restores every downloaded app. setFilter copies the list,
 				// so the shared list stays whole.
-				adapter.setFilter(downloadedAppsList);
+				if (adapter != null) {
+					adapter.setFilter(downloadedAppsList);
+				}
 				return true;
 			}
 
@@ -143,6 +145,10 @@ public class DownloadedAppsFragment extends Fragment implements android.support.
 	@Override
 	public boolean onQueryTextChange(String newText) {
 
+		// With no list, no adapter was set and there is nothing to filter.
+		if (adapter == null) {
+			return true;
+		}
 
 		List<ApplicationInfo> filteredModelList = filter(downloadedAppsList, newText);
 		adapter.setFilter(filteredModelList);

@@ -100,7 +100,9 @@ public class SystemAppsFragment extends Fragment implements SearchView.OnQueryTe
                     public boolean onMenuItemActionCollapse(MenuItem item) {
                         // Collapsing the search view hands the full, unfiltered list back to the
                         // adapter.
-                        adapter.setFilter(systemAppsList);
+                        if (adapter != null) {
+                            adapter.setFilter(systemAppsList);
+                        }
                         return true;
                     }
 
@@ -142,6 +144,10 @@ public class SystemAppsFragment extends Fragment implements SearchView.OnQueryTe
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        // With no list, no adapter was set and there is nothing to filter.
+        if (adapter == null) {
+            return true;
+        }
         // Each change filters the full list, not the previous result, so deleting characters
         // widens the match again.
         List<ApplicationInfo> filteredList = filter(systemAppsList, newText);

@@ -27,6 +27,7 @@ public class ApkBackupAsyncTask extends AsyncTask<Void, Integer, Void> {
     private File folderDirectory;
     private Activity mParentActivity;
     private ProgressBar progressBar;
+    private boolean backupFailed;
 
     public ApkBackupAsyncTask(Activity parentActivity, File inputFile, File outputFile, File folderDirectory) {
         this.mParentActivity = parentActivity;
@@ -58,16 +59,14 @@ public class ApkBackupAsyncTask extends AsyncTask<Void, Integer, Void> {
         super.onPostExecute(aVoid);
         progressBar.setEnabled(false);
         progressBar.setVisibility(View.GONE);
-        // This toast is shown after every run, including one where the copy failed and the error
-        // was only printed.
-        Toast.makeText(mParentActivity, "Backup Done Successfully at" + folderDirectory.getPath(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(mParentActivity, backupFailed ? "Backup Failed!" : "Backup Done Successfully at" + folderDirectory.getPath(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        try {
-            InputStream in = new FileInputStream(inputFile);
-            OutputStream out = new FileOutputStream(outputFile);
+        // Both streams are closed when the copy ends, also when it fails.
+        try (InputStream in = new FileInputStream(inputFile);
+             OutputStream out = new FileOutputStream(outputFile)) {
 
             // Copies in 1 KB chunks. The loop ends when read returns -1 at end of stream.
             byte[] buffer = new byte[1024];
@@ -75,12 +74,11 @@ public class ApkBackupAsyncTask extends AsyncTask<Void, Integer, Void> {
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
-
-            in.close();
-            out.close();
         } catch (FileNotFoundException fnfe1) {
+            backupFailed = true;
             System.out.println(fnfe1.getMessage() + " in the specified directory.");
         } catch (IOException e) {
+            backupFailed = true;
             System.out.println(e.getMessage());
         }
 

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
@@ -113,15 +114,17 @@ public class ApkShareHelper {
     public void shareApkByVoice(String searchQuery, Activity parentActivity) {
 
         ApplicationInfo applicationInfo = null;
-        // mAppsList is null until AllAppsAsyncTask has finished.
+        // mAppsList is null until AllAppsAsyncTask has finished; with no list, no app is found.
         mAppsList = ((MyApplication) parentActivity.getApplicationContext()).getmAppsList();
 
         // Every app is checked, and the last label containing the query wins. The label is
         // lowercased and trimmed; the query is only trimmed.
-        for (ApplicationInfo appInfo : mAppsList) {
-            final String text = parentActivity.getPackageManager().getApplicationLabel(appInfo).toString().toLowerCase();
-            if (text.trim().contains(searchQuery.trim())) {
-                applicationInfo = appInfo;
+        if (mAppsList != null) {
+            for (ApplicationInfo appInfo : mAppsList) {
+                final String text = parentActivity.getPackageManager().getApplicationLabel(appInfo).toString().toLowerCase();
+                if (text.trim().contains(searchQuery.trim())) {
+                    applicationInfo = appInfo;
+                }
             }
         }
         if (applicationInfo != null) {
@@ -145,10 +148,12 @@ public class ApkShareHelper {
         ApplicationInfo applicationInfo = null;
         mAppsList = ((MyApplication) parentActivity.getApplicationContext()).getmAppsList();
 
-        for (ApplicationInfo appInfo : mAppsList) {
-            final String text = parentActivity.getPackageManager().getApplicationLabel(appInfo).toString().toLowerCase();
-            if (text.trim().contains(searchQuery.trim())) {
-                applicationInfo = appInfo;
+        if (mAppsList != null) {
+            for (ApplicationInfo appInfo : mAppsList) {
+                final String text = parentActivity.getPackageManager().getApplicationLabel(appInfo).toString().toLowerCase();
+                if (text.trim().contains(searchQuery.trim())) {
+                    applicationInfo = appInfo;
+                }
             }
         }
 
@@ -195,10 +200,12 @@ public class ApkShareHelper {
         ApplicationInfo applicationInfo = null;
         mAppsList = ((MyApplication) parentActivity.getApplicationContext()).getmAppsList();
 
-        for (ApplicationInfo appInfo : mAppsList) {
-            final String text = parentActivity.getPackageManager().getApplicationLabel(appInfo).toString().toLowerCase();
-            if (text.trim().contains(searchQuery.trim())) {
-                applicationInfo = appInfo;
+        if (mAppsList != null) {
+            for (ApplicationInfo appInfo : mAppsList) {
+                final String text = parentActivity.getPackageManager().getApplicationLabel(appInfo).toString().toLowerCase();
+                if (text.trim().contains(searchQuery.trim())) {
+                    applicationInfo = appInfo;
+                }
             }
         }
 
@@ -222,6 +229,11 @@ public class ApkShareHelper {
         Intent installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
         File fileDir = new File(Environment.getExternalStorageDirectory().toString() + "/Apk_Backup");
         installIntent.setData(Uri.fromFile(new File(fileDir.getPath() + "/" + fileName + ".apk")));
+        // From Android 7 on a file URI may not leave the app, so the installer gets a content URI.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            installIntent.setDataAndType(FileProvider.getUriForFile(view.getContext(), "com.quarizo.express.apkshare.provider", new File(fileDir.getPath() + "/" + fileName + ".apk")), "application/vnd.android.package-archive");
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         if (installIntent.resolveActivity(view.getContext().getPackageManager()) != null) {
                 view.getContext().startActivity(installIntent);
         }
