@@ -228,10 +228,11 @@ public class ApkShareHelper {
         // intent is started only if some activity resolves it; otherwise nothing happens.
         Intent installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
         File fileDir = new File(Environment.getExternalStorageDirectory().toString() + "/Apk_Backup");
-        installIntent.setData(Uri.fromFile(new File(fileDir.getPath() + "/" + fileName + ".apk")));
+        File apkFile = new File(fileDir.getPath() + "/" + fileName + ".apk");
+        installIntent.setData(Uri.fromFile(apkFile));
         // From Android 7 on a file URI may not leave the app, so the installer gets a content URI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            installIntent.setDataAndType(FileProvider.getUriForFile(view.getContext(), "com.quarizo.express.apkshare.provider", new File(fileDir.getPath() + "/" + fileName + ".apk")), "application/vnd.android.package-archive");
+            installIntent.setDataAndType(FileProvider.getUriForFile(view.getContext(), "com.quarizo.express.apkshare.provider", apkFile), "application/vnd.android.package-archive");
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         if (installIntent.resolveActivity(view.getContext().getPackageManager()) != null) {
