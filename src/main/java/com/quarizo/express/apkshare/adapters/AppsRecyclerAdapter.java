@@ -108,9 +108,9 @@ public class AppsRecyclerAdapter extends RecyclerView.Adapter<AppsRecyclerViewHo
 	 * Copies the items into a new list, so later changes to the caller's list no longer reach this
 	 * adapter.
 	 */
-	public void setFilter(List<ApplicationInfo> animalModels) {
+	public void setFilter(List<ApplicationInfo> appsList) {
 		mAppsList = new ArrayList<>();
-		mAppsList.addAll(animalModels);
+		mAppsList.addAll(appsList);
 		notifyDataSetChanged();
 	}
 

@@ -174,9 +174,9 @@ public class AllAppsFragment extends Fragment implements android.support.v7.widg
 		for (ApplicationInfo model : models) {
 
 			// Labels are fetched again for every app on each keystroke.
-			final String app_name = getActivity().getPackageManager().getApplicationLabel(model).toString().toLowerCase();
+			final String appName = getActivity().getPackageManager().getApplicationLabel(model).toString().toLowerCase();
 
-			if (app_name.contains(query)) {
+			if (appName.contains(query)) {
 				filteredModelList.add(model);
 			}
 		}

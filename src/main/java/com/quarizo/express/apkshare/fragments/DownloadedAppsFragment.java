@@ -165,9 +165,9 @@ public class DownloadedAppsFragment extends Fragment implements android.support.
 		final List<ApplicationInfo> filteredModelList = new ArrayList<>();
 		for (ApplicationInfo model : models) {
 
-			final String app_name = getActivity().getPackageManager().getApplicationLabel(model).toString().toLowerCase();
+			final String appName = getActivity().getPackageManager().getApplicationLabel(model).toString().toLowerCase();
 
-			if (app_name.contains(query)) {
+			if (appName.contains(query)) {
 				filteredModelList.add(model);
 			}
 		}

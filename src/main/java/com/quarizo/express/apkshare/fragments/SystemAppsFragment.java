@@ -163,14 +163,14 @@ public class SystemAppsFragment extends Fragment implements SearchView.OnQueryTe
      */
     private List<ApplicationInfo> filter(List<ApplicationInfo> systemAppsList, String query) {
         query = query.toLowerCase();
-        final List<ApplicationInfo> filteredmAppsList = new ArrayList<>();
-        for (ApplicationInfo pojo : systemAppsList) {
-            final String text = getActivity().getPackageManager().getApplicationLabel(pojo).toString().toLowerCase();
+        final List<ApplicationInfo> filteredAppsList = new ArrayList<>();
+        for (ApplicationInfo appInfo : systemAppsList) {
+            final String text = getActivity().getPackageManager().getApplicationLabel(appInfo).toString().toLowerCase();
             if (text.contains(query)) {
-                filteredmAppsList.add(pojo);
+                filteredAppsList.add(appInfo);
             }
         }
-        return filteredmAppsList;
+        return filteredAppsList;
     }
 
     public void launchMarket() {
