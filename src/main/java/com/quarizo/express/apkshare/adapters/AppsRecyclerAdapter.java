@@ -52,7 +52,7 @@ public class AppsRecyclerAdapter extends RecyclerView.Adapter<AppsRecyclerViewHo
 		//Declare a new "app" variable and assign it as the object at the current list position
 		ApplicationInfo app = mAppsList.get(position);
 
-		holder.setappInfo(app); //Set the variable "appInfo" in the viewholder class as app;
+		holder.setAppInfo(app); //Set the variable "appInfo" in the viewholder class as app;
 
 		// This is null for packages that have no launcher activity, so the holder gets a null
 		// intent for them.
@@ -64,12 +64,12 @@ public class AppsRecyclerAdapter extends RecyclerView.Adapter<AppsRecyclerViewHo
 		try {
 			icon = mPkgManager.getApplicationIcon(app.packageName);
 		} catch (PackageManager.NameNotFoundException e) {
-			holder.getAppicon().setImageDrawable(null);
+			holder.getAppIcon().setImageDrawable(null);
 			e.printStackTrace();
 		}
 
 		if (icon != null) {
-			holder.getAppicon().setImageDrawable(icon);
+			holder.getAppIcon().setImageDrawable(icon);
 		}
 
 		SpannableString appName = new SpannableString(mPkgManager.getApplicationLabel(app).toString());

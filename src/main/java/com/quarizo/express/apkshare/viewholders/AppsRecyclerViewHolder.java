@@ -24,7 +24,7 @@ public class AppsRecyclerViewHolder extends RecyclerView.ViewHolder implements
     //Apps main section
     private TextView appName;
     private TextView packageName;
-    private ImageView appicon;
+    private ImageView appIcon;
     private ApplicationInfo appInfo;
     private Intent launchIntent;
     private View itemView;
@@ -53,7 +53,7 @@ public class AppsRecyclerViewHolder extends RecyclerView.ViewHolder implements
         packageName = (TextView) itemView.findViewById(R.id.package_name);
         apkVersion = (TextView) itemView.findViewById(R.id.apk_version);
         apkSize = (TextView) itemView.findViewById(R.id.apk_size);
-        appicon = (ImageView) itemView.findViewById(R.id.app_icon);
+        appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
 
     }
 
@@ -127,19 +127,19 @@ public class AppsRecyclerViewHolder extends RecyclerView.ViewHolder implements
         this.apkSize = apkSize;
     }
 
-    public ImageView getAppicon() {
-        return appicon;
+    public ImageView getAppIcon() {
+        return appIcon;
     }
 
-    public void setAppicon(ImageView appicon) {
-        this.appicon = appicon;
+    public void setAppIcon(ImageView appIcon) {
+        this.appIcon = appIcon;
     }
 
-    public ApplicationInfo getappInfo() {
+    public ApplicationInfo getAppInfo() {
         return appInfo;
     }
 
-    public void setappInfo(ApplicationInfo appInfo) {
+    public void setAppInfo(ApplicationInfo appInfo) {
         this.appInfo = appInfo;
     }
 
@@ -159,7 +159,7 @@ public class AppsRecyclerViewHolder extends RecyclerView.ViewHolder implements
         builder = new AlertDialog.Builder(view.getContext());
         // Icon and title come from the row views, so the row must be bound before it can be
         // tapped.
-        builder.setIcon(getAppicon().getDrawable());
+        builder.setIcon(getAppIcon().getDrawable());
         builder.setTitle(getAppName().getText().toString());
         builder.setMessage(R.string.info_description);
         // Only the positive button shares; the cancel button has no listener and just closes the
@@ -185,7 +185,7 @@ public class AppsRecyclerViewHolder extends RecyclerView.ViewHolder implements
             .ContextMenuInfo arg2) {
 
         menu.setHeaderTitle(getAppName().getText().toString());
-        menu.setHeaderIcon(getAppicon().getDrawable());
+        menu.setHeaderIcon(getAppIcon().getDrawable());
 
         // All items are in group 0 with order 0, so they appear in the order added; ids 0 to 3 are
         // the cases in mMenuItemClickListener.
