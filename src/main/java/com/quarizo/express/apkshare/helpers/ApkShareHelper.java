@@ -100,9 +100,9 @@ public class ApkShareHelper {
 
     public void uninstallApp(String packageName, View view) {
         // Starts the system uninstall flow and does not wait for its result.
-        Intent uninstall_Intent = new Intent(Intent.ACTION_DELETE);
-        uninstall_Intent.setData(Uri.parse("package:" + packageName));
-        view.getContext().startActivity(uninstall_Intent);
+        Intent uninstallIntent = new Intent(Intent.ACTION_DELETE);
+        uninstallIntent.setData(Uri.parse("package:" + packageName));
+        view.getContext().startActivity(uninstallIntent);
     }
 
 
@@ -242,10 +242,10 @@ public class ApkShareHelper {
 
     public void deleteApk(String fileName, View view){
         File fileDir = new File(Environment.getExternalStorageDirectory().toString() + "/Apk_Backup");
-        File newfile = new File(fileDir.getPath() + "/" + fileName + ".apk");
+        File apkFile = new File(fileDir.getPath() + "/" + fileName + ".apk");
         // A missing file is ignored, and the result of delete is not checked.
-        if (newfile.exists()) {
-            newfile.delete();
+        if (apkFile.exists()) {
+            apkFile.delete();
         }
     }
 
