@@ -115,8 +115,6 @@ public class SystemAppsFragment extends Fragment implements SearchView.OnQueryTe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         switch (item.getItemId()) {
             // The SearchView handles search itself; returning true keeps the click from reaching
             // super.

@@ -61,7 +61,7 @@ public class ApkShareHelper {
         inputFile = new File(applicationInfo.publicSourceDir);
         try {
 
-            String fileName = applicationInfo.packageName.toString();
+            String fileName = applicationInfo.packageName;
             Log.d("file_name--", " " + fileName);
             // Backups go to Apk_Backup on external storage as <packageName>.apk. installApk and
             // deleteApk rebuild the same path, so the naming must stay in step.
@@ -166,7 +166,7 @@ public class ApkShareHelper {
 
             inputFile = new File(applicationInfo.publicSourceDir);
             try {
-                String fileName = applicationInfo.packageName.toString();
+                String fileName = applicationInfo.packageName;
                 Log.d("file_name--", " " + fileName);
                 folderDirectory = new File(Environment.getExternalStorageDirectory().toString() + "/Apk_Backup");
                 if (!folderDirectory.exists()) {
