@@ -71,7 +71,7 @@ public class AllAppsFragment extends Fragment implements android.support.v7.widg
 		// Without this call, onCreateOptionsMenu is never called for this fragment.
 		setHasOptionsMenu(true);
 
-		recyclerView = (RecyclerView) this.rootView.findViewById(R.id.my_recycler_view_all_apps);
+		recyclerView = this.rootView.findViewById(R.id.my_recycler_view_all_apps);
 
 		if (mAppsList == null) {
 			mAppsList = ((MyApplication) getActivity().getApplicationContext()).getmAppsList();

@@ -65,7 +65,7 @@ public class DownloadedAppsFragment extends Fragment implements android.support.
 		// Needed so that this fragment's onCreateOptionsMenu and onOptionsItemSelected are called.
 		setHasOptionsMenu(true);
 
-		recyclerView = (RecyclerView) this.rootView.findViewById(R.id.my_recycler_view_down_apps);
+		recyclerView = this.rootView.findViewById(R.id.my_recycler_view_down_apps);
 
 		if (downloadedAppsList == null) {
 			downloadedAppsList = ((MyApplication) getActivity().getApplicationContext()).getDownloadedAppsList();

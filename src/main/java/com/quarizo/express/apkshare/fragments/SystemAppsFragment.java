@@ -64,7 +64,7 @@ public class SystemAppsFragment extends Fragment implements SearchView.OnQueryTe
         setHasOptionsMenu(true);
 
         // initRecyclerViewlayout
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view_system_apps);
+        recyclerView = rootView.findViewById(R.id.my_recycler_view_system_apps);
 
         // Second try, in case the list was stored after onCreate ran.
         if (systemAppsList == null) {

@@ -37,7 +37,7 @@ public class ApkBackupAsyncTask extends AsyncTask<Void, Integer, Void> {
 
         // The bar is looked up in the constructor, so the parent activity's layout must already
         // contain it.
-        progressBar = (ProgressBar) mParentActivity.findViewById(R.id.progress_bar_apk_backup_helper_screen);
+        progressBar = mParentActivity.findViewById(R.id.progress_bar_apk_backup_helper_screen);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class BackupApksAsyncTask extends AsyncTask<Void, Integer, Void> {
 
     public BackupApksAsyncTask(Activity parentActivity) {
         this.mParentActivity = parentActivity;
-        progressBar =  (ProgressBar) mParentActivity.findViewById(R.id.progress_bar_backup_apks_screen);
+        progressBar = mParentActivity.findViewById(R.id.progress_bar_backup_apks_screen);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BackupApksAsyncTask extends AsyncTask<Void, Integer, Void> {
         progressBar.setVisibility(View.GONE);
         // The view is looked up here, so the activity must still have its layout when the scan
         // ends.
-        recyclerView = (RecyclerView) mParentActivity.findViewById(R.id.recycler_view_backup_apks_list);
+        recyclerView = mParentActivity.findViewById(R.id.recycler_view_backup_apks_list);
 
         backupApksAdapter = new BackupApksAdapter(mParentActivity, fileList);
         recyclerView.setAdapter(backupApksAdapter);

@@ -49,11 +49,11 @@ public class AppsRecyclerViewHolder extends RecyclerView.ViewHolder implements
         // handled by this holder.
         itemView.setOnCreateContextMenuListener(this);
         itemView.setOnClickListener(this);
-        appName = (TextView) itemView.findViewById(R.id.app_name);
-        packageName = (TextView) itemView.findViewById(R.id.package_name);
-        apkVersion = (TextView) itemView.findViewById(R.id.apk_version);
-        apkSize = (TextView) itemView.findViewById(R.id.apk_size);
-        appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
+        appName = itemView.findViewById(R.id.app_name);
+        packageName = itemView.findViewById(R.id.package_name);
+        apkVersion = itemView.findViewById(R.id.apk_version);
+        apkSize = itemView.findViewById(R.id.apk_size);
+        appIcon = itemView.findViewById(R.id.app_icon);
 
     }
 

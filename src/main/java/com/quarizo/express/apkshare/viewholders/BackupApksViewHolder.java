@@ -86,11 +86,11 @@ public class BackupApksViewHolder extends RecyclerView.ViewHolder implements Vie
         apkShareHelper = new ApkShareHelper();
         v.setOnCreateContextMenuListener(this);
         v.setOnClickListener(this);
-        backupApkAppName = (TextView) v.findViewById(R.id.backup_app_name);
-        backupApksName = (TextView) v.findViewById(R.id.backup_apk_name);
-        backupApkIcon = (ImageView) v.findViewById(R.id.backup_apk_icon);
-        backupApkVersion = (TextView) v.findViewById(R.id.backup_apk_version);
-        backupApkSize = (TextView) v.findViewById(R.id.backup_apk_size);
+        backupApkAppName = v.findViewById(R.id.backup_app_name);
+        backupApksName = v.findViewById(R.id.backup_apk_name);
+        backupApkIcon = v.findViewById(R.id.backup_apk_icon);
+        backupApkVersion = v.findViewById(R.id.backup_apk_version);
+        backupApkSize = v.findViewById(R.id.backup_apk_size);
 
     }
 

@@ -25,6 +25,6 @@ public class DeviceDetailsRecyclerViewHolder extends RecyclerView.ViewHolder {
      */
     public DeviceDetailsRecyclerViewHolder(View deviceDetailsView) {
         super(deviceDetailsView);
-        deviceInfo = (TextView) deviceDetailsView.findViewById(R.id.device_info);
+        deviceInfo = deviceDetailsView.findViewById(R.id.device_info);
     }
 }
